@@ -81,6 +81,7 @@ public class HomeTest extends AppTest {
         logIn();
         answer(200, COURSES);
         for (Activity screen : new Activity[] {start(HomeActivity.class, null), start(LoginActivity.class, null)}) {
+            ShadowToast.reset();
             screen.onBackPressed();
             assertEquals("Press once again to exit!", ShadowToast.getTextOfLatestToast());
             assertFalse(screen.isFinishing());
