@@ -117,9 +117,8 @@ public abstract class AppTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    protected static Intent intent(Class<? extends Activity> type, String key, Object value) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        return value instanceof Boolean ? intent.putExtra(key, (boolean) value) : intent.putExtra(key, (String) value);
+    protected static Intent intent(Class<? extends Activity> type, String key, String value) {
+        return new Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, value);
     }
 
     protected static void type(Activity activity, int id, String text) {

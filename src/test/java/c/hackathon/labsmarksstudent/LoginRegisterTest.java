@@ -23,8 +23,12 @@ public class LoginRegisterTest extends AppTest {
         return login;
     }
 
-    private RegisterActivity register(String name, String email, String id, String password, String confirm) {
-        RegisterActivity register = start(RegisterActivity.class, null);
+    private static RegisterActivity register(String name, String email, String id, String password, String confirm) {
+        return fill(start(RegisterActivity.class, null), name, email, id, password, confirm);
+    }
+
+    private static RegisterActivity fill(RegisterActivity register, String name, String email, String id, String password,
+                                         String confirm) {
         type(register, R.id.nameEdtTxt, name);
         type(register, R.id.emailEdtTxt, email);
         type(register, R.id.bitsIdEdtTxt, id);
@@ -83,12 +87,8 @@ public class LoginRegisterTest extends AppTest {
     public void registerFromLoginPostsTheFormAndReturnsToLogin() throws Exception {
         LoginActivity login = start(LoginActivity.class, null);
         click(login, R.id.registerBtn);
-        RegisterActivity register = follow(login, RegisterActivity.class);
-        type(register, R.id.nameEdtTxt, "Nia Das");
-        type(register, R.id.emailEdtTxt, "Nia@Example.com");
-        type(register, R.id.bitsIdEdtTxt, "2019A7PS0009G");
-        type(register, R.id.passwordEdtTxt, "Secret");
-        type(register, R.id.confirmPsswdEdtTxt, "Secret");
+        RegisterActivity register = fill(follow(login, RegisterActivity.class), "Nia Das", "Nia@Example.com",
+                "2019A7PS0009G", "Secret", "Secret");
         answer(200, "{\"success\":true,\"message\":\"Student registered\"}");
         clickForToast(register, R.id.registerBtn, "User Successfully registered");
         RecordedRequest sent = request();
