@@ -3,6 +3,8 @@ package c.hackathon.labsmarksstudent;
 import android.view.View;
 import android.widget.SearchView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import c.hackathon.labsmarksstudent.Activity.LeaderboardActivity;
 import c.hackathon.labsmarksstudent.Activity.ViewMarksActivity;
 
@@ -51,6 +53,10 @@ public class LeaderboardTest extends AppTest {
         assertEquals("/api/v1/getAllMarksLab?lab_id=7", request().getPath());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, count(board, R.id.studentsRecycler));
+        answer(500, "");
+        clickForToast(board, R.id.refreshBtn, "Cannot get student marks rn");
+        RecyclerView list = board.findViewById(R.id.studentsRecycler);
+        waitFor(() -> list.getChildCount() == 0);
     }
 
     @Test

@@ -123,7 +123,7 @@ public class LeaderboardActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<CalculateAvg> call, Throwable t) {
-                        Log.e("error",t.getMessage());
+                        Log.e("error",String.valueOf(t.getMessage()));
                         Toast.makeText(LeaderboardActivity.this, "Failed to call API, please check your network connection", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -158,12 +158,12 @@ public class LeaderboardActivity extends AppCompatActivity {
                         student_list.setCourse(response.body().getMarks().get(i).getCourseCode());
                         itemsList.add(student_list);
                     }
-                    itemsRecyclerAdapter.notifyDataSetChanged();
                 }
                 else
                 {
                     Toast.makeText(LeaderboardActivity.this, "Cannot get student marks rn", Toast.LENGTH_SHORT).show();
                 }
+                itemsRecyclerAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -172,6 +172,7 @@ public class ViewMarksActivity extends AppCompatActivity {
                         }
                         // A verified record hides both actions and leaves marksId as it was.
                         if(response.body().getMarks().get(0).getVerified()){
+                            verified.setText("Verified");
                             verified.setVisibility(View.VISIBLE);
                             rechecked.setVisibility(View.GONE);
                             recheckBtn.setVisibility(View.GONE);

@@ -79,9 +79,10 @@ public class StudentsAdapter extends RecyclerView.Adapter<StudentsAdapter.MyView
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<StudentList> result;
                 // An empty query restores the full list instead of filtering it.
                 if (charString.isEmpty()) {
-                    studentListFiltered = itemsList;
+                    result = itemsList;
                 } else {
                     List<StudentList> filteredList = new ArrayList<>();
                     for (StudentList row : itemsList) {
@@ -93,10 +94,10 @@ public class StudentsAdapter extends RecyclerView.Adapter<StudentsAdapter.MyView
                             filteredList.add(row);
                         }
                     }
-                    studentListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = studentListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
