@@ -11,10 +11,7 @@ public class SessionManager {
     Context ctx;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "Course_Marks";
     private String X_AUTH_TOKEN = "X_Auth_Token";
     private String COURSE = "Course";
