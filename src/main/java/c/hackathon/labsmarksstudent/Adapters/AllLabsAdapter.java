@@ -38,8 +38,8 @@ public class AllLabsAdapter  extends RecyclerView.Adapter<AllLabsAdapter.MyViewH
         }
     }
 
-    public AllLabsAdapter(List<AllLabs> moviesList, Context mcontext) {
-        this.itemsList = moviesList;
+    public AllLabsAdapter(List<AllLabs> itemsList, Context mcontext) {
+        this.itemsList = itemsList;
         this.mcontext = mcontext;
     }
 

@@ -39,8 +39,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
         }
     }
 
-    public DashboardAdapter(List<Dashboard> moviesList, Context mcontext) {
-        this.itemsList = moviesList;
+    public DashboardAdapter(List<Dashboard> itemsList, Context mcontext) {
+        this.itemsList = itemsList;
         this.mcontext = mcontext;
     }
 

@@ -43,11 +43,11 @@ public class StudentsAdapter extends RecyclerView.Adapter<StudentsAdapter.MyView
         }
     }
 
-    public StudentsAdapter(List<StudentList> moviesList, Context mcontext) {
-        this.itemsList = moviesList;
+    public StudentsAdapter(List<StudentList> itemsList, Context mcontext) {
+        this.itemsList = itemsList;
         this.mcontext = mcontext;
         // Both fields start as the same list, so every student is shown until a filter runs.
-        this.studentListFiltered = moviesList;
+        this.studentListFiltered = itemsList;
     }
 
     @Override
