@@ -32,9 +32,9 @@ public class AllLabsAdapter  extends RecyclerView.Adapter<AllLabsAdapter.MyViewH
 
         public MyViewHolder(final View view) {
             super(view);
-            lab = (TextView) view.findViewById(R.id.labTxtView);
-            max = (TextView) view.findViewById(R.id.maxTxtView);
-            avg = (TextView) view.findViewById(R.id.avgTxtView);
+            lab = view.findViewById(R.id.labTxtView);
+            max = view.findViewById(R.id.maxTxtView);
+            avg = view.findViewById(R.id.avgTxtView);
         }
     }
 

@@ -34,8 +34,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
             super(view);
             // Only course and title are looked up here, so avg stays null and onBindViewHolder
             // must not use it.
-            course = (TextView) view.findViewById(R.id.courseTxtView);
-            title = (TextView) view.findViewById(R.id.titleTxtView);
+            course = view.findViewById(R.id.courseTxtView);
+            title = view.findViewById(R.id.titleTxtView);
         }
     }
 

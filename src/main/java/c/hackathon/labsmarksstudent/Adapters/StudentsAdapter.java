@@ -36,10 +36,10 @@ public class StudentsAdapter extends RecyclerView.Adapter<StudentsAdapter.MyView
 
         public MyViewHolder(final View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.nameTxtView);
-            id = (TextView) view.findViewById(R.id.idTxtView);
-            course = (TextView) view.findViewById(R.id.courseTxtView);
-            marks = (TextView) view.findViewById(R.id.marksTxtView);
+            name = view.findViewById(R.id.nameTxtView);
+            id = view.findViewById(R.id.idTxtView);
+            course = view.findViewById(R.id.courseTxtView);
+            marks = view.findViewById(R.id.marksTxtView);
         }
     }
 
